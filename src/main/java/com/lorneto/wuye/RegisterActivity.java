@@ -204,7 +204,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		return info;
 	}
 
-	private String Post(String loginURL, List<NameValuePair> params_in,
+	static String Post(String loginURL, List<NameValuePair> params_in,
 			String cookieValue) {
 		String responseText = null;
 		List<NameValuePair> params = params_in;

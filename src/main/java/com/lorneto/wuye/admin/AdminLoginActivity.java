@@ -79,6 +79,8 @@ public class AdminLoginActivity extends Activity implements View.OnClickListener
 		show_loading = (LinearLayout) findViewById(R.id.show_loading_admin);
 		show_tip_text = (TextView) findViewById(R.id.show_tip_text_admin);
 		input_yzm = (EditText) findViewById(R.id.input_yzm_admin);
+		escape = (TextView) findViewById(R.id.escape);
+		escape.setOnClickListener(this);
 		handler = new Handler() {
 
 			@Override
