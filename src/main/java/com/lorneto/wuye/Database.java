@@ -17,7 +17,7 @@ public class Database {
 	public Database(Context context) {
 		super();
 		this.context = context;	
-		saveUser= context.openOrCreateDatabase("saveUser.db", 3, null); //创建数据库
+		saveUser= context.openOrCreateDatabase("saveUser.db", Context.MODE_PRIVATE, null); //创建数据库
 		saveUser.execSQL("create table if not exists LoginHistory(username,userpassword blob)"); //不存在则创建表LoginHistory
 	}
 

@@ -231,6 +231,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			responseText = e.toString();
 		}
 		return responseText;
 	}

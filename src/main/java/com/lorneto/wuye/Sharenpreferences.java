@@ -13,7 +13,7 @@ public class Sharenpreferences {
 	public Sharenpreferences(Context context) {
 		this.context = context;
 		checkUserSetting = context.getSharedPreferences("checkUserSetting",
-				Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_PRIVATE);
 	}
 
 	public void saveUserSetting(boolean isRemember) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -115,5 +116,11 @@ public class AppTest extends SiteTest {
 		assertEquals("zhao", next.input_name.getText().toString());
 		assertEquals("pw", next.input_password.getText().toString());
 		assertTrue(next.remember_pass.isChecked());
+
+		site.stop();
+		AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
+		next.findViewById(R.id.login).performClick();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != refused);
+		assertNull(shadowOf(next).getNextStartedActivity());
 	}
 }

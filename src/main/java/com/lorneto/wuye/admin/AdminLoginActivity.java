@@ -328,6 +328,7 @@ public class AdminLoginActivity extends Activity implements View.OnClickListener
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			errormsg1 = e.toString();
 		}
 
 		return errormsg1;

@@ -34,8 +34,8 @@ public class VipUserListActivity extends Activity {
 		show_html = (TextView) findViewById(R.id.show_html);
 		cookie = getIntent().getStringExtra("cookie");
 		withName_cookie = "LoginName="+getIntent().getStringExtra("name")+"; "+cookie;
-		Toast.makeText(getApplicationContext(), "vip-withName_cookie="+withName_cookie, Toast.LENGTH_LONG).show();
-		show_html.setText("vip-withName_cookie="+withName_cookie);
+		Toast.makeText(getApplicationContext(), "vip-name="+getIntent().getStringExtra("name"), Toast.LENGTH_LONG).show();
+		show_html.setText("vip-name="+getIntent().getStringExtra("name"));
 		handler = new Handler() {
 
 			@Override

@@ -1,6 +1,7 @@
 package com.lorneto.wuye.admin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import com.lorneto.wuye.SiteTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class AdminTest extends SiteTest {
 
@@ -31,9 +33,19 @@ public class AdminTest extends SiteTest {
 		assertEquals(admin.cookie, list.getStringExtra("cookie"));
 		assertEquals("admin", list.getStringExtra("name"));
 
-		Robolectric.buildActivity(VipUserListActivity.class, list).setup();
+		VipUserListActivity vip = Robolectric.buildActivity(VipUserListActivity.class, list).setup().get();
+		assertFalse(vip.show_html.getText().toString().contains(admin.cookie));
+		assertFalse(ShadowToast.getTextOfLatestToast().contains(admin.cookie));
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != refused);
 		assertTrue(dialogMessage(), dialogMessage().contains("wang wang@example.com"));
+
+		AdminLoginActivity offline = Robolectric.buildActivity(AdminLoginActivity.class).setup().get();
+		AlertDialog listed = ShadowAlertDialog.getLatestAlertDialog();
+		waitFor(offline.logion::isEnabled);
+		site.stop();
+		login(offline, "admin123");
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != listed);
+		assertFalse(offline.isFinishing());
 	}
 
 	void login(AdminLoginActivity admin, String password) throws InterruptedException {
