@@ -27,6 +27,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -72,8 +73,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
-				// 14: captcha image bytes loaded
-				if (msg.what == 14) {
+				if (msg.what == Constant.GOT_IMAGE_FROM_INTERNET_COMPELETE) {
 					showYZM.setImageBitmap(BitmapFactory.decodeByteArray(
 							(byte[]) msg.obj, 0, ((byte[]) msg.obj).length));
 					show_loading.setVisibility(View.GONE);
@@ -220,7 +220,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		try {
 			httpPost.setEntity(new UrlEncodedFormEntity(params, "GBK"));
 			HttpResponse response = client.execute(httpPost);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				HttpEntity entity = response.getEntity();
 				responseText = new String(EntityUtils.toByteArray(entity), "gbk");
 

@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lorneto.wuye.Constant;
 import com.lorneto.wuye.GetUrlImage;
 import com.lorneto.wuye.GetWebHtml;
 import com.lorneto.wuye.NetIsConnection;
@@ -86,7 +87,7 @@ public class AdminLoginActivity extends Activity implements View.OnClickListener
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case 14:
+				case Constant.GOT_IMAGE_FROM_INTERNET_COMPELETE:
 					showYZM.setImageBitmap(BitmapFactory.decodeByteArray(
 							(byte[]) msg.obj, 0, ((byte[]) msg.obj).length));// 初始显示图片
 
