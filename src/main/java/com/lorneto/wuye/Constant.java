@@ -44,8 +44,8 @@ public class Constant {
     public static final int FILE_BROWSER_SEACHED_NUMBER_HANDLER = Menu.FIRST + 2;
     public static final int FILE_BROWSER_SHOW_IMAGE_ICON_HANDLER = Menu.FIRST + 0;
     public static final int FILE_BROWSER_SHOW_VIDEO_ICON_HANDLER = Menu.FIRST + 1;
-	public static final int FILE_BROWSER_SEARCH_BTN_ID = Menu.FIRST + -1;
-	public static final int FILE_BROWSER_SEARCH_COMPELETED_HANDLER = Menu.FIRST + -1;
+	public static final int FILE_BROWSER_SEARCH_BTN_ID = Menu.FIRST - 1;
+	public static final int FILE_BROWSER_SEARCH_COMPELETED_HANDLER = Menu.FIRST - 1;
 	public static final int SCAN_SDCARD_XLS_NUMBER_HANDER = 13;
 	public static final int SCAN_SDCARD_FILE_COMPELETED = 12;
 ////////////////////////////////////////////////////////////////////////////////////////////////////////

@@ -160,7 +160,6 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	private void getRegisterpage() {
 		String logionHtml = new GetWebHtml(handler, getApplicationContext())
 				.httpGetWebHtml(registerURL, null, "gbk", true);
-		userAllPostInfo = new ArrayList<NameValuePair>();
 		userAllPostInfo = getUserLogionInfo(logionHtml);
 	}
 
@@ -204,10 +203,9 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		return info;
 	}
 
-	static String Post(String loginURL, List<NameValuePair> params_in,
+	static String Post(String loginURL, List<NameValuePair> params,
 			String cookieValue) {
 		String responseText = null;
-		List<NameValuePair> params = params_in;
 		DefaultHttpClient client = new DefaultHttpClient();
 		HttpPost httpPost = new HttpPost(loginURL);
 		httpPost.getParams().setParameter("http.protocol.handle-redirects",

@@ -219,7 +219,7 @@ public class AdminLoginActivity extends Activity implements View.OnClickListener
 
 			} catch (Exception e) {
 				errorTip(errormsg);
-				Toast.makeText(getApplicationContext(), "" + e.toString(),
+				Toast.makeText(getApplicationContext(), e.toString(),
 						Toast.LENGTH_LONG).show();
 			}
 
@@ -238,7 +238,6 @@ public class AdminLoginActivity extends Activity implements View.OnClickListener
 	private void getLoginpage() {
 		GetWebHtml webInfo = new GetWebHtml(handler, getApplicationContext());
 		String logionHtml = webInfo.httpGetWebHtml(logionURL, null, "gbk", true);
-		userAllPostInfo = new ArrayList<NameValuePair>();
 		userAllPostInfo = getUserLogionInfo(logionHtml);
 	}
 
@@ -299,11 +298,9 @@ public class AdminLoginActivity extends Activity implements View.OnClickListener
 		return info;
 	}
 
-	private String Post(String loginURL, List<NameValuePair> params_in,
+	private String Post(String loginURL, List<NameValuePair> params,
 			String cookie1) {
 		String errormsg1 = null;
-		List<NameValuePair> params = params_in;
-		HttpEntity entity;
 		DefaultHttpClient client = new DefaultHttpClient();
 		HttpPost httpPost = new HttpPost(loginURL);// 请求登录的地址
 		httpPost.getParams().setParameter("http.protocol.handle-redirects",
@@ -317,10 +314,8 @@ public class AdminLoginActivity extends Activity implements View.OnClickListener
 			httpPost.setEntity(new UrlEncodedFormEntity(params, "GBK"));
 			HttpResponse response = client.execute(httpPost);
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-				entity = response.getEntity();
-
-				byte[] temp = EntityUtils.toByteArray(entity);
-				errormsg1 = new String(temp, "gbk");
+				HttpEntity entity = response.getEntity();
+				errormsg1 = new String(EntityUtils.toByteArray(entity), "gbk");
 
 			}
 		} catch (UnsupportedEncodingException e1) {
@@ -337,8 +332,6 @@ public class AdminLoginActivity extends Activity implements View.OnClickListener
 
 	@Override
 	public void onClick(View v) {
-		switch (v.getId()) {
-		}
 		if (v.getId() == R.id.escape) {
 			finish();
 		}
