@@ -299,8 +299,8 @@ public class AdminLoginActivity extends Activity implements View.OnClickListener
 	}
 
 	private String Post(String loginURL, List<NameValuePair> params,
-			String cookie1) {
-		String errormsg1 = null;
+			String cookieValue) {
+		String responseText = null;
 		DefaultHttpClient client = new DefaultHttpClient();
 		HttpPost httpPost = new HttpPost(loginURL);// 请求登录的地址
 		httpPost.getParams().setParameter("http.protocol.handle-redirects",
@@ -309,13 +309,13 @@ public class AdminLoginActivity extends Activity implements View.OnClickListener
 				"Mozilla/5.0 (Windows NT 6.3; Trident/7.0; rv:11.0) like Gecko");
 		httpPost.setHeader("Content-Type",
 				"application/x-www-form-urlencoded");
-		httpPost.setHeader("Cookie", cookie1);
+		httpPost.setHeader("Cookie", cookieValue);
 		try {
 			httpPost.setEntity(new UrlEncodedFormEntity(params, "GBK"));
 			HttpResponse response = client.execute(httpPost);
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				HttpEntity entity = response.getEntity();
-				errormsg1 = new String(EntityUtils.toByteArray(entity), "gbk");
+				responseText = new String(EntityUtils.toByteArray(entity), "gbk");
 
 			}
 		} catch (UnsupportedEncodingException e1) {
@@ -324,10 +324,10 @@ public class AdminLoginActivity extends Activity implements View.OnClickListener
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
-			errormsg1 = e.toString();
+			responseText = e.toString();
 		}
 
-		return errormsg1;
+		return responseText;
 	}
 
 	@Override
